@@ -310,7 +310,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             int y = bstr.length();
             String aa, bb;
             if (x == 1) {
-                String astrr = "0" + c.get(Calendar.HOUR_OF_DAY) + "";
+                String astrr = c.get(Calendar.HOUR_OF_DAY) == 0 ? "12" : "0" + c.get(Calendar.HOUR_OF_DAY);
                 aa = astrr;
             } else {
                 String astrr = "" + c.get(Calendar.HOUR_OF_DAY) + "";

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob ad SDK, which is not rebuilt here: no ad network is reachable, so it serves no ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
