@@ -1,6 +1,7 @@
 package com.belbetec.voicelockscreen.smart;
 
 import static com.belbetec.voicelockscreen.smart.SetupTest.app;
+import static com.belbetec.voicelockscreen.smart.SetupTest.className;
 import static com.belbetec.voicelockscreen.smart.SetupTest.network;
 import static com.belbetec.voicelockscreen.smart.SetupTest.save;
 import static com.belbetec.voicelockscreen.smart.SetupTest.snackbar;
@@ -49,12 +50,18 @@ public class LockTest {
     private static String screen(String action) {
         app().sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(app()).getNextStartedActivity();
-        return opened == null ? null : opened.getComponent().getClassName();
+        return className(shadowOf(app()).getNextStartedActivity());
     }
 
-    private static String startedService() {
-        return shadowOf(app()).getNextStartedService().getComponent().getClassName();
+    /** The voice lock screen, with "Open Sesame" saved, after its mic heard the phrase. */
+    private static VoiceLockScreenActivity hear(String phrase) {
+        save().edit().putString("voicepassword", "Open Sesame").commit();
+        VoiceLockScreenActivity activity = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup().get();
+        activity.findViewById(R.id.buttonBroadCastIntentButton).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, sent.requestCode);
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, SetupTest.recognized(phrase));
+        return activity;
     }
 
     @Test
@@ -85,26 +92,15 @@ public class LockTest {
 
     @Test
     public void savedVoicePasswordInAnyCaseUnlocks() {
-        save().edit().putString("voicepassword", "Open Sesame").commit();
-        VoiceLockScreenActivity activity = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup().get();
-        activity.findViewById(R.id.buttonBroadCastIntentButton).performClick();
-        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(100, sent.requestCode);
-
-        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, SetupTest.recognized("open sesame"));
+        VoiceLockScreenActivity activity = hear("open sesame");
 
         assertTrue(activity.isFinishing());
-        assertEquals(UpdateService.class.getName(), startedService());
+        assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStartedService()));
     }
 
     @Test
     public void anotherPhraseStaysLockedAndShowsInRed() {
-        save().edit().putString("voicepassword", "Open Sesame").commit();
-        VoiceLockScreenActivity activity = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup().get();
-        activity.findViewById(R.id.buttonBroadCastIntentButton).performClick();
-        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
-
-        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, SetupTest.recognized("open sesame street"));
+        VoiceLockScreenActivity activity = hear("open sesame street");
 
         assertFalse(activity.isFinishing());
         TextView heard = activity.findViewById(R.id.editTextVoice);
@@ -116,8 +112,7 @@ public class LockTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.textViewEnterpin).performClick();
-        assertEquals(PinLockScreenActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PinLockScreenActivity.class.getName(), className(shadowOf(app()).getNextStartedActivity()));
         assertTrue(activity.isFinishing());
     }
 
@@ -137,13 +132,12 @@ public class LockTest {
     public void savedPinUnlocksAndAWrongOneDoesNot() {
         save().edit().putString("enterpassword", "1234").commit();
         PinLockScreenActivity activity = Robolectric.buildActivity(PinLockScreenActivity.class).setup().get();
-        EditText pin = activity.findViewById(R.id.editTextPin);
-
         activity.findViewById(R.id.buttonUnlock).performClick();
         assertEquals(app().getString(R.string.Please_enter_pin), snackbar(activity));
 
+        // a new screen, as the first Snackbar is still showing
         activity = Robolectric.buildActivity(PinLockScreenActivity.class).setup().get();
-        pin = activity.findViewById(R.id.editTextPin);
+        EditText pin = activity.findViewById(R.id.editTextPin);
         pin.setText("4321");
         activity.findViewById(R.id.buttonUnlock).performClick();
         assertEquals(app().getString(R.string.please_enter_corect_password), snackbar(activity));
@@ -153,6 +147,6 @@ public class LockTest {
         activity.findViewById(R.id.buttonUnlock).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(PinLockScreenActivity.b);
-        assertEquals(UpdateService.class.getName(), startedService());
+        assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStartedService()));
     }
 }

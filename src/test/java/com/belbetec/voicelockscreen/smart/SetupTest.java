@@ -79,6 +79,11 @@ public class SetupTest {
         shadowOf(cm).setActiveNetworkInfo(online ? mobile : null);
     }
 
+    /** The class that an intent names, or null for no intent. */
+    static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     static Intent recognized(String phrase) {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrase)));
     }
@@ -99,8 +104,7 @@ public class SetupTest {
         assertEquals("1234", save().getString("enterpassword", null));
         assertEquals("me@example.com", save().getString("mailid", null));
         assertEquals("true", save().getString("checkfontactivity", null));
-        assertEquals(VoiceLockPasswordActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VoiceLockPasswordActivity.class.getName(), className(shadowOf(app()).getNextStartedActivity()));
         assertTrue(activity.isFinishing());
     }
 
@@ -178,11 +182,11 @@ public class SetupTest {
 
         box.setChecked(true);
         assertEquals("enable", save().getString("enableordisable", null));
-        assertEquals(UpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStartedService()));
 
         box.setChecked(false);
         assertEquals("disable", save().getString("enableordisable", null));
-        assertEquals(UpdateService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStoppedService()));
 
         save().edit().putString("enableordisable", "enable").commit();
         activity = Robolectric.buildActivity(VoiceLockPasswordActivity.class).setup().get();
