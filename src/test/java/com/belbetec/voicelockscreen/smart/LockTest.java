@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -54,14 +56,15 @@ public class LockTest {
     }
 
     /** The voice lock screen, with "Open Sesame" saved, after its mic heard the phrase. */
-    private static VoiceLockScreenActivity hear(String phrase) {
+    private static ActivityController<VoiceLockScreenActivity> hear(String phrase) {
         save().edit().putString("voicepassword", "Open Sesame").commit();
-        VoiceLockScreenActivity activity = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup().get();
+        ActivityController<VoiceLockScreenActivity> lock = Robolectric.buildActivity(VoiceLockScreenActivity.class).setup();
+        VoiceLockScreenActivity activity = lock.get();
         activity.findViewById(R.id.buttonBroadCastIntentButton).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, sent.requestCode);
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, SetupTest.recognized(phrase));
-        return activity;
+        return lock;
     }
 
     @Test
@@ -92,15 +95,19 @@ public class LockTest {
 
     @Test
     public void savedVoicePasswordInAnyCaseUnlocks() {
-        VoiceLockScreenActivity activity = hear("open sesame");
+        ActivityController<VoiceLockScreenActivity> lock = hear("open sesame");
 
-        assertTrue(activity.isFinishing());
+        assertTrue(lock.get().isFinishing());
         assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStartedService()));
+        // the screen was woken and may sleep again once the lock screen is gone
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        lock.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
     public void anotherPhraseStaysLockedAndShowsInRed() {
-        VoiceLockScreenActivity activity = hear("open sesame street");
+        VoiceLockScreenActivity activity = hear("open sesame street").get();
 
         assertFalse(activity.isFinishing());
         TextView heard = activity.findViewById(R.id.editTextVoice);

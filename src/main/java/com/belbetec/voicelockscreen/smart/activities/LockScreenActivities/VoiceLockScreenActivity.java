@@ -40,6 +40,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
     boolean passwordClick = true;
     int x = 1;
     int stopActivity = 0;
+    PowerManager.WakeLock wl;
     private static final String TAG = "VoiceLockScreenActivity";
 
     @Override
@@ -56,7 +57,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
         } else {
             x++;
             // wake the screen up
-            PowerManager.WakeLock wl = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
+            wl = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
             wl.acquire();
 
             KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
@@ -186,6 +187,15 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
     @Override
     public void onBackPressed() {
         // back is disabled on the lock screen
+    }
+
+    @Override
+    protected void onDestroy() {
+        // let the screen sleep again once the lock screen is gone
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+        super.onDestroy();
     }
 
     @Override

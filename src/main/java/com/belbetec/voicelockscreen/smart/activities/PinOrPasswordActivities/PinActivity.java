@@ -110,7 +110,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.buttonNext:
                 Log.d("NextButton", "if working");
-                if (!enterPassword.equals("") && !reEnterPassword.equals("") && enterPassword.equals(reEnterPassword) && !mail_id.equals("") && mail1.matches()) {
+                if (enterPassword.length() >= 4 && !reEnterPassword.equals("") && enterPassword.equals(reEnterPassword) && !mail_id.equals("") && mail1.matches()) {
 
                     Log.d("NextButton", "if inside working");
                     edit.putString("enterpassword", enterPassword);
