@@ -45,7 +45,7 @@ public class LockTest {
     @Before
     public void reset() {
         network(true);
-        Reciver.reciver = true;
+        Reciver.screenWasOff = true;
         PinLockScreenActivity.b = false;
     }
 

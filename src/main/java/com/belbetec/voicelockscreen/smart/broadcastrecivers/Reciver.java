@@ -16,35 +16,35 @@ public class Reciver extends BroadcastReceiver {
      * Shared by every instance because it is static: true means the next SCREEN_ON may open a lock
      * screen, and only SCREEN_OFF sets it back to true.
      */
-    public static boolean reciver = true;
+    public static boolean screenWasOff = true;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         Log.d("OnRecieve", "Yes");
-        SharedPreferences reciv = context.getSharedPreferences("save", Context.MODE_PRIVATE);
-        String s = reciv.getString("enableordisable", "notstored");
+        SharedPreferences saveVoicePassword = context.getSharedPreferences("save", Context.MODE_PRIVATE);
+        String enableOrDisable = saveVoicePassword.getString("enableordisable", "notstored");
 
         // Nothing opens unless the saved value is exactly "enable"; the "notstored" default never
         // matches.
-        if (intent.getAction().equals("android.intent.action.SCREEN_ON") && s.equals("enable") && reciver) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && enableOrDisable.equals("enable") && screenWasOff) {
             // Cleared before launching, so a repeated SCREEN_ON without a SCREEN_OFF in between
             // opens no second lock screen.
-            reciver = false;
+            screenWasOff = false;
             if (isnetworkConnected(context)) {
                 Log.d("OnRecieve", "IFYes");
-                Intent inn = new Intent(context, VoiceLockScreenActivity.class);
+                Intent lockScreenIntent = new Intent(context, VoiceLockScreenActivity.class);
                 // Required because a receiver's context is not an Activity.
-                inn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(inn);
+                lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(lockScreenIntent);
             } else {
-                Intent inn = new Intent(context, PinLockScreenActivity.class);
-                inn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(inn);
+                Intent lockScreenIntent = new Intent(context, PinLockScreenActivity.class);
+                lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(lockScreenIntent);
 
             }
-        } else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-            reciver = true;
+        } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            screenWasOff = true;
         }
     }
 
