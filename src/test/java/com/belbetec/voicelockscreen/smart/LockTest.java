@@ -46,7 +46,7 @@ public class LockTest {
     public void reset() {
         network(true);
         Reciver.screenWasOff = true;
-        PinLockScreenActivity.b = false;
+        PinLockScreenActivity.leavingOnPurpose = false;
     }
 
     private static String screen(String action) {
@@ -114,7 +114,7 @@ public class LockTest {
         assertEquals("open sesame street", heard.getText().toString());
         assertEquals(Color.RED, heard.getCurrentTextColor());
         assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        assertFalse(PinLockScreenActivity.b);
+        assertFalse(PinLockScreenActivity.leavingOnPurpose);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -153,7 +153,7 @@ public class LockTest {
         pin.setText("1234");
         activity.findViewById(R.id.buttonUnlock).performClick();
         assertTrue(activity.isFinishing());
-        assertTrue(PinLockScreenActivity.b);
+        assertTrue(PinLockScreenActivity.leavingOnPurpose);
         assertEquals(UpdateService.class.getName(), className(shadowOf(app()).getNextStartedService()));
     }
 }

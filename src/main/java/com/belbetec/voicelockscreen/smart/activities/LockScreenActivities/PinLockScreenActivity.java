@@ -20,7 +20,7 @@ public class PinLockScreenActivity extends AppCompatActivity implements View.OnC
      * true while a lock screen closes or hands over on purpose, so that VoiceLockScreenActivity
      * does not bring itself back to the front.
      */
-    public static boolean b = false;
+    public static boolean leavingOnPurpose = false;
     EditText editTextPin;
 
     @Override
@@ -50,7 +50,7 @@ public class PinLockScreenActivity extends AppCompatActivity implements View.OnC
         } else if (pin.equals(savePassword.getString("enterpassword", null))) {
             Intent intentToStartService = new Intent(this, UpdateService.class);
             startService(intentToStartService);
-            b = true;
+            leavingOnPurpose = true;
             finish();
         } else {
             Snackbar.make(v, R.string.please_enter_corect_password, Snackbar.LENGTH_SHORT).show();

@@ -31,15 +31,15 @@ import java.util.TimerTask;
 public class VoiceLockScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
     Context context = this;
-    Button button1;
-    TextView editTextViceReader;
+    Button buttonMic;
+    TextView textViewVoiceReader;
     public static String str1 = "No";
     MyTimerTask myTimerTask;
     Timer timer;
     static boolean buttonClick = false;
     boolean passwordClick = true;
-    int x = 1;
-    int stopActivity = 0;
+    int createCount = 1;
+    int resumeCount = 0;
     PowerManager.WakeLock wl;
     private static final String TAG = "VoiceLockScreenActivity";
 
@@ -51,11 +51,11 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
         Intent intentToStopService = new Intent(this, UpdateService.class);
         stopService(intentToStopService);
 
-        if (x > 1) {
-            PinLockScreenActivity.b = true;
+        if (createCount > 1) {
+            PinLockScreenActivity.leavingOnPurpose = true;
             finish();
         } else {
-            x++;
+            createCount++;
             // wake the screen up
             wl = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "INFO");
             wl.acquire();
@@ -67,13 +67,13 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             ActionBar actionBar = getSupportActionBar();
             actionBar.hide();
 
-            button1 = (Button) findViewById(R.id.buttonBroadCastIntentButton);
+            buttonMic = (Button) findViewById(R.id.buttonBroadCastIntentButton);
             TextView textView = (TextView) findViewById(R.id.textViewEnterpin);
             textView.setOnClickListener(this);
             ImageView imageView = (ImageView) findViewById(R.id.appImageIcon);
             imageView.setVisibility(View.GONE);
-            button1.setOnClickListener(this);
-            editTextViceReader = (TextView) findViewById(R.id.editTextVoice);
+            buttonMic.setOnClickListener(this);
+            textViewVoiceReader = (TextView) findViewById(R.id.editTextVoice);
 
             //Date and time text view
 
@@ -103,7 +103,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             case R.id.textViewEnterpin:
 
                 Log.d("NOT", "Listenning");
-                PinLockScreenActivity.b = true;
+                PinLockScreenActivity.leavingOnPurpose = true;
                 Intent intent = new Intent(this, PinLockScreenActivity.class);
                 startActivity(intent);
                 finish();
@@ -144,8 +144,8 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
                     boolean voiceMatches = voicePassword != null && !voicePassword.isEmpty()
                             && voicePassword.equalsIgnoreCase(ArraylistOfResult.get(0));
                     if (!voiceMatches) {
-                        editTextViceReader.setText("" + ArraylistOfResult.get(0));
-                        editTextViceReader.setTextColor(Color.RED);
+                        textViewVoiceReader.setText("" + ArraylistOfResult.get(0));
+                        textViewVoiceReader.setTextColor(Color.RED);
                         startVibrate();
                     }
 
@@ -153,10 +153,10 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
 
                         Intent intentToStartService = new Intent(this, UpdateService.class);
                         startService(intentToStartService);
-                        PinLockScreenActivity.b = true;
+                        PinLockScreenActivity.leavingOnPurpose = true;
                         finish();
                     } else {
-                        PinLockScreenActivity.b = false;
+                        PinLockScreenActivity.leavingOnPurpose = false;
                     }
                 }
         }
@@ -205,14 +205,14 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             timer.cancel();
             timer = null;
         }
-        stopActivity++;
+        resumeCount++;
     }
 
 
     @Override
     protected void onPause() {
         if (passwordClick) {
-            if (!PinLockScreenActivity.b) {
+            if (!PinLockScreenActivity.leavingOnPurpose) {
                 if (timer == null) {
                     myTimerTask = new MyTimerTask();
                     timer = new Timer();
@@ -227,7 +227,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
     protected void onStop() {
         if (!passwordClick) {
             passwordClick = true;
-            if (!PinLockScreenActivity.b) {
+            if (!PinLockScreenActivity.leavingOnPurpose) {
                 if (timer == null) {
                     myTimerTask = new MyTimerTask();
                     timer = new Timer();
@@ -235,7 +235,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
                 }
             }
         }
-        PinLockScreenActivity.b = false;
+        PinLockScreenActivity.leavingOnPurpose = false;
         super.onStop();
     }
 
