@@ -127,7 +127,7 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
 
         } catch (Exception e) {
 
-            Snackbar.make((Button) findViewById(R.id.buttonBroadCastIntentButton), getResources().getString(R.string.tap_the_mike), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(findViewById(R.id.buttonBroadCastIntentButton), getResources().getString(R.string.tap_the_mike), Snackbar.LENGTH_SHORT).show();
 
         }
     }
@@ -270,21 +270,17 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             Log.d("digits Checking", x + "");
 
             if (x == 1) {
-                String astrr = "0" + (c.get(Calendar.HOUR_OF_DAY) - 12) + "";
-                aa = astrr;
+                aa = "0" + (c.get(Calendar.HOUR_OF_DAY) - 12);
             } else {
-                String astrr = "" + (c.get(Calendar.HOUR_OF_DAY) - 12) + "";
-                aa = astrr;
+                aa = "" + (c.get(Calendar.HOUR_OF_DAY) - 12);
             }
             Log.d(TAG, "onResume3: " + aa);
 
 
             if (y == 1) {
-                String bstrr = "0" + c.get(Calendar.MINUTE) + "";
-                bb = bstrr;
+                bb = "0" + c.get(Calendar.MINUTE);
             } else {
-                String bstrr = "" + c.get(Calendar.MINUTE) + "";
-                bb = bstrr;
+                bb = "" + c.get(Calendar.MINUTE);
             }
 
 
@@ -293,20 +289,11 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
                 am_pm = "pm";
                 String astr1 = c.get(Calendar.MINUTE) + "";
                 int z = astr1.length();
-                String qq, ww;
+                String ww;
                 if (z == 1) {
-                    String astr2 = "0" + c.get(Calendar.MINUTE) + "";
-                    qq = astr2;
+                    ww = "0" + c.get(Calendar.MINUTE);
                 } else {
-                    String astr2 = "" + c.get(Calendar.MINUTE) + "";
-                    qq = astr2;
-                }
-                if (z == 1) {
-                    String astr2 = "0" + c.get(Calendar.MINUTE) + "";
-                    ww = astr2;
-                } else {
-                    String astr2 = "" + c.get(Calendar.MINUTE) + "";
-                    ww = astr2;
+                    ww = "" + c.get(Calendar.MINUTE);
                 }
 
                 sTime = "12" + ":" + ww + " " + am_pm;
@@ -320,24 +307,19 @@ public class VoiceLockScreenActivity extends AppCompatActivity implements View.O
             int y = bstr.length();
             String aa, bb;
             if (x == 1) {
-                String astrr = c.get(Calendar.HOUR_OF_DAY) == 0 ? "12" : "0" + c.get(Calendar.HOUR_OF_DAY);
-                aa = astrr;
+                aa = c.get(Calendar.HOUR_OF_DAY) == 0 ? "12" : "0" + c.get(Calendar.HOUR_OF_DAY);
             } else {
-                String astrr = "" + c.get(Calendar.HOUR_OF_DAY) + "";
-                aa = astrr;
+                aa = "" + c.get(Calendar.HOUR_OF_DAY);
             }
             if (y == 1) {
-                String astrr = "0" + c.get(Calendar.MINUTE) + "";
-                bb = astrr;
+                bb = "0" + c.get(Calendar.MINUTE);
             } else {
-                String astrr = "" + c.get(Calendar.MINUTE) + "";
-                bb = astrr;
+                bb = "" + c.get(Calendar.MINUTE);
             }
             sTime = aa + ":" + bb + " " + am_pm;
         }
 
-        String[] dateTime = {sDate, sTime};
-        return dateTime;
+        return new String[]{sDate, sTime};
 
 
     }
