@@ -33,10 +33,10 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
     public static final String bannerIDFB ="YOUR_FB_BANNER_PLACEMENT_ID";
     private AdView adViewFB;
-    public static final String innerstialIDFB ="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
+    public static final String interstitialIDFB ="YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
     private  InterstitialAd interstitialAd_fb;
     private void loadInterstitialAdFB(){
-         interstitialAd_fb = new InterstitialAd(getApplicationContext(),innerstialIDFB);
+         interstitialAd_fb = new InterstitialAd(getApplicationContext(),interstitialIDFB);
         interstitialAd_fb.setAdListener(this);
         interstitialAd_fb.loadAd();
     }
@@ -102,7 +102,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         String enterPassword = editTextEnterPassword.getText().toString();
         String reEnterPassword = editTextReEnterPassword.getText().toString();
         String mail_id = editTextMail.getText().toString();
-        Matcher mail1 = mail.matcher(mail_id.toString());
+        Matcher mail1 = mail.matcher(mail_id);
         SharedPreferences savePassword = getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor edit = savePassword.edit();
 
@@ -119,8 +119,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                     edit.commit();
 
                     if (isOnline()) {
-                        SharedPreferences savePassword1 = getSharedPreferences("save", MODE_PRIVATE);
-                        if (savePassword1.getString("changepasswordActivity", "no").equals("no")) {
+                        if (savePassword.getString("changepasswordActivity", "no").equals("no")) {
                             Intent intent = new Intent(this, VoiceLockPasswordActivity.class);
                             startActivity(intent);
 

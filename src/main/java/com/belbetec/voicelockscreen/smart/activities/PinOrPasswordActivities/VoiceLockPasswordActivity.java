@@ -141,7 +141,7 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
 
         switch (v.getId()) {
             case R.id.buttonVoiceListener:
-                SpechToText();
+                speechToText();
                 break;
             case R.id.buttonOk:
                 if (!(getVoicepassword.equals(""))) {
@@ -156,7 +156,7 @@ public class VoiceLockPasswordActivity extends AppCompatActivity implements View
         }
     }
 
-    public void SpechToText() {
+    public void speechToText() {
 
         Intent intent_speech = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent_speech.putExtra(
